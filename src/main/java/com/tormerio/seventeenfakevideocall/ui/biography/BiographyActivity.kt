@@ -43,8 +43,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 import retrofit2.Response
 
-@AndroidEntryPoint
-class BiographyActivity : AppCompatActivity(), BillingProcessor.IBillingHandler {
+@AndroidEntryPoint(AppCompatActivity::class)
+class BiographyActivity : Hilt_BiographyActivity(), BillingProcessor.IBillingHandler {
 
     private lateinit var bp: BillingProcessor
     private lateinit var binding: ActivityBiographyBinding

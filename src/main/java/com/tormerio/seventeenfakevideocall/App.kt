@@ -1,0 +1,7 @@
+package com.tormerio.seventeenfakevideocall
+
+import android.app.Application
+import dagger.hilt.android.HiltAndroidApp
+
+@HiltAndroidApp(Application::class)
+class App : Hilt_App()
