@@ -3,7 +3,7 @@
 set -e
 t=target a=target/aar
 mkdir -p $a $t/classes $t/r
-xargs -P4 -I{} mvn -q dependency:copy -Dartifact={} -DoutputDirectory=$a <<EOF
+xargs -I{} mvn -q dependency:copy -Dartifact={} -DoutputDirectory=$a <<EOF
 androidx.annotation:annotation:1.3.0:jar
 androidx.collection:collection:1.1.0:jar
 androidx.lifecycle:lifecycle-common:2.6.1:jar
