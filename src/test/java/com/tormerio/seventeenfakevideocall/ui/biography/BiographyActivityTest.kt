@@ -51,7 +51,7 @@ class BiographyActivityTest {
     private fun BiographyActivity.leaveShowingInterstitial(): Boolean {
         requireViewById<View>(R.id.button_back).performClick()
         ShadowLooper.idleMainLooper()
-        return ShadowLog.getLogsForTag("InterstitialAd").isNotEmpty() && isFinishing
+        return ShadowLog.getLogsForTag("InterstitialAd").isNotEmpty()
     }
 
     @Test
@@ -95,7 +95,7 @@ class BiographyActivityTest {
         val controller = open()
         with(controller.get()) {
             assertEquals("Ad", (template().getChildAt(0) as TextView).text)
-            assertTrue(leaveShowingInterstitial())
+            assertTrue(leaveShowingInterstitial() && isFinishing)
         }
         controller.destroy()
         assertEquals(1, shadowOf(app).unboundServiceConnections.size)
