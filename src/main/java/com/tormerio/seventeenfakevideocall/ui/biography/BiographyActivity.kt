@@ -10,6 +10,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.lifecycleScope
 import com.anjlab.android.iab.v3.BillingProcessor
 import com.anjlab.android.iab.v3.TransactionDetails
 import com.google.android.ads.nativetemplates.NativeTemplateStyle
@@ -39,8 +40,9 @@ import com.tormerio.seventeenfakevideocall.util.RetrofitBuilder
 import com.tormerio.seventeenfakevideocall.util.SubscriptionDialog
 import com.tormerio.seventeenfakevideocall.util.UiHelper
 import dagger.hilt.android.AndroidEntryPoint
+import java.io.IOException
 import javax.inject.Inject
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 import retrofit2.Response
 
 @AndroidEntryPoint(AppCompatActivity::class)
@@ -68,7 +70,7 @@ class BiographyActivity : Hilt_BiographyActivity(), BillingProcessor.IBillingHan
         if (!uiHelper.getConnectivityStatus()) {
             uiHelper.showToastNoInternet(this)
         } else {
-            runBlocking {
+            lifecycleScope.launch {
                 initConfigurations()
             }
         }
@@ -156,87 +158,83 @@ class BiographyActivity : Hilt_BiographyActivity(), BillingProcessor.IBillingHan
                 }
             })
 
-        if (names != null) {
-            for (i in names!!.indices) {
-                when (artist?.name) {
-                    "S.Coups" -> {
-                        val artistDetails =
-                            resources.getStringArray(R.array.scoups).toList()
-                        initArtistProfile(artistDetails, artist!!.imageUrl)
-                    }
+        when (artist?.name) {
+            "S.Coups" -> {
+                val artistDetails =
+                    resources.getStringArray(R.array.scoups).toList()
+                initArtistProfile(artistDetails, artist!!.imageUrl)
+            }
 
-                    "Woozi" -> {
-                        val artistDetails =
-                            resources.getStringArray(R.array.woozi).toList()
-                        initArtistProfile(artistDetails, artist!!.imageUrl)
-                    }
+            "Woozi" -> {
+                val artistDetails =
+                    resources.getStringArray(R.array.woozi).toList()
+                initArtistProfile(artistDetails, artist!!.imageUrl)
+            }
 
-                    "Hoshi" -> {
-                        val artistDetails =
-                            resources.getStringArray(R.array.hoshi).toList()
-                        initArtistProfile(artistDetails, artist!!.imageUrl)
-                    }
+            "Hoshi" -> {
+                val artistDetails =
+                    resources.getStringArray(R.array.hoshi).toList()
+                initArtistProfile(artistDetails, artist!!.imageUrl)
+            }
 
-                    "The8" -> {
-                        val artistDetails =
-                            resources.getStringArray(R.array.the8).toList()
-                        initArtistProfile(artistDetails, artist!!.imageUrl)
-                    }
+            "The8" -> {
+                val artistDetails =
+                    resources.getStringArray(R.array.the8).toList()
+                initArtistProfile(artistDetails, artist!!.imageUrl)
+            }
 
-                    "Dino" -> {
-                        val artistDetails =
-                            resources.getStringArray(R.array.dino).toList()
-                        initArtistProfile(artistDetails, artist!!.imageUrl)
-                    }
+            "Dino" -> {
+                val artistDetails =
+                    resources.getStringArray(R.array.dino).toList()
+                initArtistProfile(artistDetails, artist!!.imageUrl)
+            }
 
-                    "Jun" -> {
-                        val artistDetails =
-                            resources.getStringArray(R.array.jun).toList()
-                        initArtistProfile(artistDetails, artist!!.imageUrl)
-                    }
+            "Jun" -> {
+                val artistDetails =
+                    resources.getStringArray(R.array.jun).toList()
+                initArtistProfile(artistDetails, artist!!.imageUrl)
+            }
 
-                    "DK" -> {
-                        val artistDetails =
-                            resources.getStringArray(R.array.dk).toList()
-                        initArtistProfile(artistDetails, artist!!.imageUrl)
-                    }
+            "DK" -> {
+                val artistDetails =
+                    resources.getStringArray(R.array.dk).toList()
+                initArtistProfile(artistDetails, artist!!.imageUrl)
+            }
 
-                    "Seungkwan" -> {
-                        val artistDetails =
-                            resources.getStringArray(R.array.seungkwan).toList()
-                        initArtistProfile(artistDetails, artist!!.imageUrl)
-                    }
+            "Seungkwan" -> {
+                val artistDetails =
+                    resources.getStringArray(R.array.seungkwan).toList()
+                initArtistProfile(artistDetails, artist!!.imageUrl)
+            }
 
-                    "Jeonghan" -> {
-                        val artistDetails =
-                            resources.getStringArray(R.array.jeonghan).toList()
-                        initArtistProfile(artistDetails, artist!!.imageUrl)
-                    }
+            "Jeonghan" -> {
+                val artistDetails =
+                    resources.getStringArray(R.array.jeonghan).toList()
+                initArtistProfile(artistDetails, artist!!.imageUrl)
+            }
 
-                    "Wonwoo" -> {
-                        val artistDetails =
-                            resources.getStringArray(R.array.wonwoo).toList()
-                        initArtistProfile(artistDetails, artist!!.imageUrl)
-                    }
+            "Wonwoo" -> {
+                val artistDetails =
+                    resources.getStringArray(R.array.wonwoo).toList()
+                initArtistProfile(artistDetails, artist!!.imageUrl)
+            }
 
-                    "Vernon" -> {
-                        val artistDetails =
-                            resources.getStringArray(R.array.vernon).toList()
-                        initArtistProfile(artistDetails, artist!!.imageUrl)
-                    }
+            "Vernon" -> {
+                val artistDetails =
+                    resources.getStringArray(R.array.vernon).toList()
+                initArtistProfile(artistDetails, artist!!.imageUrl)
+            }
 
-                    "Mingyu" -> {
-                        val artistDetails =
-                            resources.getStringArray(R.array.mingyu).toList()
-                        initArtistProfile(artistDetails, artist!!.imageUrl)
-                    }
+            "Mingyu" -> {
+                val artistDetails =
+                    resources.getStringArray(R.array.mingyu).toList()
+                initArtistProfile(artistDetails, artist!!.imageUrl)
+            }
 
-                    "Joshua" -> {
-                        val artistDetails =
-                            resources.getStringArray(R.array.joshua).toList()
-                        initArtistProfile(artistDetails, artist!!.imageUrl)
-                    }
-                }
+            "Joshua" -> {
+                val artistDetails =
+                    resources.getStringArray(R.array.joshua).toList()
+                initArtistProfile(artistDetails, artist!!.imageUrl)
             }
         }
 
@@ -298,7 +296,7 @@ class BiographyActivity : Hilt_BiographyActivity(), BillingProcessor.IBillingHan
                 .forNativeAd { ad: NativeAd ->
                     val styles =
                         NativeTemplateStyle.Builder()
-                            .withMainBackgroundColor(ColorDrawable(0xFFFFFF))
+                            .withMainBackgroundColor(ColorDrawable(0xFFFFFFFF.toInt()))
                             .build()
                     val template: TemplateView = binding.myTemplate
                     template.setStyles(styles)
@@ -382,8 +380,12 @@ class BiographyActivity : Hilt_BiographyActivity(), BillingProcessor.IBillingHan
 
     private suspend fun initConfigurations() {
         val webService = RetrofitBuilder("http://fanapp.example:8102/api/").buildRetrofit()
-        val response: Response<Configuration> = webService.getConfiguration()
-        if (response.isSuccessful) {
+        val response: Response<Configuration>? = try {
+            webService.getConfiguration()
+        } catch (e: IOException) {
+            null
+        }
+        if (response?.isSuccessful == true) {
             val configs: Configuration? = response.body()
             try {
                 names = configs?.firstOrNull()?.videos?.map { it?.artistName }?.toList()

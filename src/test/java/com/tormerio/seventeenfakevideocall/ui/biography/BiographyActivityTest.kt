@@ -17,6 +17,7 @@ import com.tormerio.seventeenfakevideocall.ui.chat.ChatActivity
 import com.tormerio.seventeenfakevideocall.ui.ringing.RingingActivity
 import fanapp.start
 import java.io.File
+import java.net.ServerSocket
 import java.nio.file.Files
 import java.util.concurrent.TimeUnit
 import org.junit.*
@@ -31,6 +32,7 @@ class BiographyActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val billing = InAppBillingService()
     private var server = start(File("stubs/api"))
+    private val woozi = "Woozi\nSEVENTEEN\nVocal unit\nLeader"
 
     init {
         ShadowPausedAsyncTask.overrideExecutor { it.run() }
@@ -47,6 +49,14 @@ class BiographyActivityTest {
     private fun BiographyActivity.profile() = requireViewById<TextView>(R.id.profile).text.toString()
 
     private fun BiographyActivity.template() = requireViewById<TemplateView>(R.id.my_template)
+
+    private fun toastOfTheFetch(): String? {
+        repeat(100) {
+            ShadowLooper.idleMainLooper()
+            if (ShadowToast.shownToastCount() == 0) Thread.sleep(50)
+        }
+        return ShadowToast.getTextOfLatestToast()
+    }
 
     private fun BiographyActivity.leaveShowingInterstitial(): Boolean {
         requireViewById<View>(R.id.button_back).performClick()
@@ -71,21 +81,27 @@ class BiographyActivityTest {
 
     @Test
     fun showsTheProfileOfAnArtistOfTheThirteenOnly() {
-        assertEquals("Woozi\nSEVENTEEN\nVocal unit\nLeader", open().get().profile())
+        assertEquals(woozi, open().get().profile())
         assertEquals("", open("Someone").get().profile())
-        assertEquals(0, ShadowToast.shownToastCount())
+        assertNull(toastOfTheFetch())
     }
 
     @Test
-    fun aServerErrorOrBeingOfflineShowsItsToastAndNoProfile() {
+    fun fetchingTheConfigurationHoldsNothingAndItsFailureOrBeingOfflineShowsAToastBesideTheProfile() {
         server.stop(0)
+        ServerSocket(8102).use {
+            assertEquals(woozi, open().get().profile())
+            assertEquals(0, ShadowToast.shownToastCount())
+        }
+        assertEquals("Failed to retrieve data", toastOfTheFetch())
+        ShadowToast.reset()
         server = start(Files.createTempDirectory("empty").toFile())
         open()
-        assertEquals("Failed to retrieve data", ShadowToast.getTextOfLatestToast())
+        assertEquals("Failed to retrieve data", toastOfTheFetch())
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         with(open().get()) {
             assertEquals("No internet connection", ShadowToast.getTextOfLatestToast())
-            assertEquals("", profile())
+            assertEquals(woozi, profile())
             assertEquals(View.GONE, template().visibility)
         }
     }
