@@ -1,6 +1,7 @@
 package com.tormerio.seventeenfakevideocall.ui.biography
 
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.Log
@@ -296,7 +297,7 @@ class BiographyActivity : Hilt_BiographyActivity(), BillingProcessor.IBillingHan
                 .forNativeAd { ad: NativeAd ->
                     val styles =
                         NativeTemplateStyle.Builder()
-                            .withMainBackgroundColor(ColorDrawable(0xFFFFFFFF.toInt()))
+                            .withMainBackgroundColor(ColorDrawable(Color.WHITE))
                             .build()
                     val template: TemplateView = binding.myTemplate
                     template.setStyles(styles)
