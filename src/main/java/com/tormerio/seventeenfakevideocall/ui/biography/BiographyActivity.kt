@@ -389,7 +389,7 @@ class BiographyActivity : Hilt_BiographyActivity(), BillingProcessor.IBillingHan
         if (response?.isSuccessful == true) {
             val configs: Configuration? = response.body()
             try {
-                names = configs?.firstOrNull()?.videos?.map { it?.artistName }?.toList()
+                names = configs?.firstOrNull()?.videos?.map { it?.artistName }
                 imageAllUrl = configs?.firstOrNull()?.imageAllUrl
             } catch (e: Exception) {
                 uiHelper.showToastShortFailedToRetrieveData(this)
